@@ -23,7 +23,7 @@ public class OperatedPreLoader extends ImagesPreLoader
 ************************************************/
  public void addImageList(String file)
  {
-  Thread loadThread=new Thread(this);
+  loadThread=new Thread(this);
   String value=file;
   if(value!=null)
   {
