@@ -30,7 +30,7 @@ public class OperatedPreLoader extends ImagesPreLoader
    StringTokenizer tokenizer=new StringTokenizer(value); // possible to make separately
     synchronized(imageFileList) 
     {
-      while(tokenizer.hasMoreTokens()) imageFileList.addElement(tokenizer.nextToken());
+      while(tokenizer.hasMoreTokens() && imageFileList.size()<imageList.length) imageFileList.addElement(tokenizer.nextToken());
         loadThread.start();
     }
   }

@@ -174,6 +174,10 @@ public class AppletsTest
    assertNull(loader.getFileName(4));
    assertNull(loader.getImage(4));
    assertFalse(loader.isSuccess(4));
+   loader.addImageList("red.png ".repeat(100));  // past the 100 places of the list
+   waitFor(() -> !loader.isLoading());
+   assertEquals(100, loader.getCount());
+   assertTrue(loader.isSuccess(99));
   }
 
  @Test public void showImageInWindowIsModalAndReturnsWhenClosed() throws Exception
