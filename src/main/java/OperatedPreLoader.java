@@ -23,6 +23,7 @@ public class OperatedPreLoader extends ImagesPreLoader
 ************************************************/
  public void addImageList(String file)
  {
+  while (loadThread.isAlive()) {loadThread.stop();} // a running loading is stopped: the new one goes on from its place
   loadThread=new Thread(this);
   String value=file;
   if(value!=null)

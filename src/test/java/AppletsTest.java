@@ -162,6 +162,12 @@ public class AppletsTest
    assertEquals(1, loader.getCount());
    assertEquals("blue.jpg", loader.getFileName(0));
    assertEquals(100, loader.getImage(0).getWidth(null));
+   loader.addImageList("red.png green.gif blue.jpg yellow.png"); // changed while two lists load
+   waitFor(() -> loader.getImage(1)!=null);
+   loader.addImageList("green.gif");
+   loader.changeImageList("yellow.png");
+   waitFor(() -> !loader.isLoading());
+   assertEquals(40, loader.getImage(0).getWidth(null));
   }
 
  @Test public void operatedPreLoaderFailsForMissingFileAndPastList() throws Exception
