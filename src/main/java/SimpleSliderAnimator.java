@@ -100,7 +100,7 @@ loading of a sound-file is begun simultaneously with load of pictures
    super.stop();
    if(clip!=null) clip.stop();                // the sound should be excluded, but other parameters
        // can remain  and will be reassigned
-   if(animThread!=null) animThread.stop();
+   if(animThread!=null) {animThread.stop(); animThread=null;}
    animShowing=false;
   }
   

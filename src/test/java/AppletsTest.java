@@ -237,6 +237,10 @@ public class AppletsTest
    assertTrue(System.currentTimeMillis()-resumed<250);
    assertEquals(order[(paused==RED ? 0 : paused==GREEN ? 1 : 2)+1], slide(slider));
    slider.stop();
+   int stopped=slide(slider);
+   slider.start();                                // the page is visited again
+   waitFor(() -> slide(slider)!=stopped);
+   slider.stop();
   }
 
  @Test public void bannerComposesBackForeAndFragment() throws Exception
