@@ -69,7 +69,7 @@ Realization of the cyclic process of loading of a set of images
 *****************************************************************/
  public void start()
  {
-  if(loadThread==null) {loadThread=new Thread(this); loadThread.start();}
+  if((loadThread==null)||!loadThread.isAlive()) {loadThread=new Thread(this); loadThread.start();}
  }
 
 /**********************************************************

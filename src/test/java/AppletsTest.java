@@ -80,6 +80,8 @@ public class AppletsTest
   {
    capture();
    ImagesPreLoader loader=(ImagesPreLoader)open("ImagesPreLoader");
+   loader.stop();                          // the page is left and visited again while loading
+   loader.start();
    waitFor(() -> printed.toString().contains("End of loading! Total 3 images"));
    assertTrue(printed.toString().contains("Image 1 from 3"));
    assertTrue(printed.toString().contains("Image 3 from 3"));
