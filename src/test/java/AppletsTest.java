@@ -80,6 +80,7 @@ public class AppletsTest
   {
    capture();
    ImagesPreLoader loader=(ImagesPreLoader)open("ImagesPreLoader");
+   waitFor(() -> printed.toString().contains("Image 1 from 3"));
    loader.stop();                          // the page is left and visited again while loading
    loader.start();
    waitFor(() -> printed.toString().contains("End of loading! Total 3 images"));
@@ -164,8 +165,9 @@ public class AppletsTest
    assertEquals(1, loader.getCount());
    assertEquals("blue.jpg", loader.getFileName(0));
    assertEquals(100, loader.getImage(0).getWidth(null));
+   capture();
    loader.addImageList("red.png green.gif blue.jpg yellow.png"); // changed while two lists load
-   waitFor(() -> loader.getImage(1)!=null);
+   waitFor(() -> printed.toString().contains("Image 3 from 5"));
    loader.addImageList("green.gif");
    loader.changeImageList("yellow.png");
    waitFor(() -> !loader.isLoading());
