@@ -196,7 +196,8 @@ public class AppletsTest
    waitFor(() -> !loader.isLoading());
    Thread caller=new Thread(() -> loader.showImageInWindow(0,1,"Red picture"));
    caller.start();
-   waitFor(() -> loader.imageDialog!=null && loader.imageDialog.isModal() && loader.imageDialog.isShowing());
+   waitFor(() -> loader.imageDialog!=null && loader.imageDialog.isModal() && loader.imageDialog.isShowing()
+                  && caller.getState()==Thread.State.WAITING);   // closed once the modal wait has begun
    assertEquals("Red picture", loader.imageDialog.getTitle());
    BufferedImage image=new BufferedImage(120,80,BufferedImage.TYPE_INT_RGB);
    loader.imageDialog.getComponent(0).paint(image.getGraphics());
