@@ -51,7 +51,7 @@ Realization of the cyclic process of loading of a set of images
   {
   imageList[i]=getImage(getCodeBase(),imageFileList.elementAt(i).toString());
   tracker.addImage(imageList[i],i+1);   // Image numbering is begun with 1
-  showStatus(new StringBuffer("Image ").append(i+1).append(" from ").append(imax).toString());
+  showStatus("Image "+(i+1)+" from "+imax);
   try {                                 // identifier 0 is reserved for the current picture
     tracker.waitForID(i+1);
     Thread.sleep(20);
@@ -59,8 +59,7 @@ Realization of the cyclic process of loading of a set of images
    catch(InterruptedException e){}
    numberImages++;
   }
-  showStatus(new StringBuffer("End of loading! Total ").append(imax).
-             append(" images").toString());
+  showStatus("End of loading! Total "+imax+" images");
   }
  }
 
