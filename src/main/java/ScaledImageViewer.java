@@ -92,10 +92,10 @@ protected void readParameteres()
    }
  
   value=getParameter(BGCOLOR_NM);   //  background colour
-  int red=0;
+  int rgb=0;
   if(value!=null)
-   red=Integer.parseInt(value,16); // intermediate  code
-  bgrcolor=new Color(red);    // calculation colours
+   rgb=Integer.parseInt(value,16); // intermediate  code
+  bgrcolor=new Color(rgb);    // calculation colours
 
   value=getParameter(SCALE_NM);  // scale
   if(value!=null)
