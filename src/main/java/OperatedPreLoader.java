@@ -19,16 +19,15 @@ public class OperatedPreLoader extends ImagesPreLoader
 
 /*************************************************
  * Adding to the list of names of an additional group
- * @param file - list of names of files
+ * @param fileNames - list of names of files
 ************************************************/
- public void addImageList(String file)
+ public void addImageList(String fileNames)
  {
   while (loadThread.isAlive()) {loadThread.stop();} // a running loading is stopped: the new one goes on from its place
   loadThread=new Thread(this);
-  String value=file;
-  if(value!=null)
+  if(fileNames!=null)
   {
-   StringTokenizer tokenizer=new StringTokenizer(value); // possible to make separately
+   StringTokenizer tokenizer=new StringTokenizer(fileNames); // possible to make separately
     synchronized(imageFileList) 
     {
       while(tokenizer.hasMoreTokens() && imageFileList.size()<imageList.length) imageFileList.addElement(tokenizer.nextToken());
@@ -39,15 +38,15 @@ public class OperatedPreLoader extends ImagesPreLoader
 
 /*******************************************
  * Changes the list of images
- * @param file - new list of names of files
+ * @param fileNames - new list of names of files
 *******************************************/
- public void changeImageList(String file)
+ public void changeImageList(String fileNames)
  {
   while (loadThread.isAlive()) {loadThread.stop();}
   for(int i=0; i<numberImages; i++) imageList[i]=null;
   numberImages=0;
   imageFileList.removeAllElements();
-  addImageList(file);
+  addImageList(fileNames);
  }
 
 /********************************************
@@ -71,12 +70,12 @@ public int getCount(){return imageFileList.size();}
 
 /*********************************************
  * Definition of the name of image with set number
- * @param file - number of image in the list
+ * @param index - number of image in the list
  * @return given name
  *******************************************/
-public String getFileName(int file)
+public String getFileName(int index)
 {
- if(file<imageFileList.size()) return imageFileList.elementAt(file).toString();
+ if(index<imageFileList.size()) return imageFileList.elementAt(index).toString();
  else return null;
 }
 
