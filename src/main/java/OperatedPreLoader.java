@@ -146,9 +146,8 @@ public boolean isSuccess(int index)
    fScaleX=(float)iWidth/imageWidth;
    fScaleY=(float)iHeight/imageHeight;
    if(fScaleX<fScaleY) dScale=fScaleX; else dScale=fScaleY;
-   iWidth=imageWidth; iHeight=imageHeight;
-   iWidth=(int)(iWidth*dScale);
-   iHeight=(int)(iHeight*dScale);
+   iWidth=(int)(imageWidth*dScale);
+   iHeight=(int)(imageHeight*dScale);
    dWidth=iWidth+imageDialog.getInsets().left+imageDialog.getInsets().right;
    dHeight=iHeight+imageDialog.getInsets().top+imageDialog.getInsets().bottom;
    imageDialog.setSize(dWidth, dHeight); 
