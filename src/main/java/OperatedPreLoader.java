@@ -195,7 +195,7 @@ static class ImagePainter extends Canvas
 {
  private final OperatedPreLoader owner;
  Image image;         // local link to the image
- Dimension de;       // local link to the area
+ Dimension area;     // local link to the area
 
 /*************************************************
  * The constructor to make initialization references
@@ -207,13 +207,13 @@ static class ImagePainter extends Canvas
 ImagePainter(OperatedPreLoader loader, Image im, int iWidth, int iHeight) 
  { owner=loader;
   image=im;
-  de=new Dimension(iWidth,iHeight);
+  area=new Dimension(iWidth,iHeight);
  }
 /********************************************
  * Painting
  *******************************************/
  public void paint(Graphics g) 
- {  g.drawImage(image,0,0, de.width,de.height,this); }
+ {  g.drawImage(image,0,0, area.width,area.height,this); }
 
 } 
 }
