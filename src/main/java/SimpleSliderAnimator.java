@@ -66,13 +66,13 @@ Processing of the event by completion of interception of cursor
  protected void readParameteres()
   {
    super.readParameteres();     // the previous parameters are readed
-   String value1,value2;
-   value1=getParameter(DELAY_NM);  // delay period
-   if (value1!=null)
-           animDelay=Integer.parseInt(value1);
+   String value;
+   value=getParameter(DELAY_NM);  // delay period
+   if (value!=null)
+           animDelay=Integer.parseInt(value);
    else animDelay=100;             // its default value
-   value2=getParameter(CLIP_NM);   // name of file in a code
-   if (value2!=null) clipName=value2;
+   value=getParameter(CLIP_NM);   // name of file in a code
+   if (value!=null) clipName=value;
   }
 
 /**************************************************************
