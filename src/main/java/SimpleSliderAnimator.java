@@ -18,7 +18,7 @@ public class SimpleSliderAnimator extends ImagesPreLoader
  protected int  animDelay;            // delay in display
  protected String clipName=null;     // name of the sound-file
  protected AnimationThread animThread=null; // the mater flow processing animation
- protected AudioClip clip=null;   // аудиоклип
+ protected AudioClip clip=null;   // audio clip
 
 /**********************************************
 Processing  of an event by depressing of a key of mouse
