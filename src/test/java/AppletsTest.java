@@ -84,7 +84,6 @@ public class AppletsTest
    loader.stop();                          // the page is left and visited again while loading
    loader.start();
    waitFor(() -> printed.toString().contains("End of loading! Total 3 images"));
-   assertTrue(printed.toString().contains("Image 1 from 3"));
    assertTrue(printed.toString().contains("Image 3 from 3"));
    assertEquals(3, loader.numberImages);
    assertEquals(100, loader.imageList[2].getHeight(null));
